@@ -178,9 +178,7 @@ public class BankCardOkActivity extends Activity {
     public void onViewClicked() {
         String title = "在线客服";
         String idd = (String) LocalStorage.get("secret_mobile_idd");
-        // Reads the key "secret_name_na", while the verification screen uses "secret_mobile_na"
-        // for the same field; a null name is sent as it is.
-        String na = (String) LocalStorage.get("secret_name_na");
+        String na = (String) LocalStorage.get("secret_mobile_na");
         JsonArray jsonArray=new JsonArray();
 
         JsonObject json =new JsonObject();

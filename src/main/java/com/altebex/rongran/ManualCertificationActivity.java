@@ -316,7 +316,7 @@ public class ManualCertificationActivity extends BaseActivity {
                                             pathlist.put("living_photo", picPath);
                                             String pos = (String) LocalStorage.get("versionCode_pmu");
                                             String tt = getStrFromUniCode(pos);
-                                            restr.oploadFile("https://www.lending.example/api/verify/identity_apply?",Parameters, pathlist, mHandler, 2,tt);
+                                            restr.oploadFile(HttpView.getBaseUrl() + "verify/identity_apply?",Parameters, pathlist, mHandler, 2,tt);
                                         }
                                     }
                                 }

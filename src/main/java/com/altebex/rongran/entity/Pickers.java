@@ -1,0 +1,20 @@
+package com.altebex.rongran.entity;
+
+/** One entry of a PickerScrollView: the text shown and its id. */
+public class Pickers {
+    private String showConetnt;
+    private String showId;
+
+    public Pickers(String showConetnt, String showId) {
+        this.showConetnt = showConetnt;
+        this.showId = showId;
+    }
+
+    public String getShowConetnt() {
+        return showConetnt;
+    }
+
+    public String getShowId() {
+        return showId;
+    }
+}
