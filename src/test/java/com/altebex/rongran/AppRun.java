@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Environment;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
 import com.altebex.rongran.camerasurfaceview.LocalStorage;
 import com.altebex.rongran.utils.HttpView;
-import com.altebex.rongran.utils.UploadFile_image;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +25,7 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import lending.LendingServer;
@@ -175,40 +173,22 @@ public abstract class AppRun {
         api("verify/bankcard_apply?", "mobile", MOBILE, "bank_card_no", "6222020200112233445");
     }
 
-    /** Uploads the identity form with three photos, as ManualCertificationActivity does. */
-    void identity(String idNumber) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("id_name", "张三");
-        params.put("id_number", idNumber);
-        params.put("_version", "v1");
-        params.put("_client_type", "Android");
-        params.put("_token", (String) LocalStorage.get("phone_token"));
-        params.put("_time", String.valueOf(System.currentTimeMillis()));
-        params = HttpView.sortMapByKey(params);
-        StringBuilder values = new StringBuilder();
-        for (String value : params.values()) {
-            values.append(value);
+    /** Submits the identity form with its three photos through ManualCertificationActivity. */
+    ManualCertificationActivity identity(String idNumber) throws IOException {
+        for (String name : new String[]{"one", "two", "three"}) {
+            File file = new File(Environment.getExternalStorageDirectory(), "TCM/" + name + ".jpg");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            }
         }
-        params.put("_sign", com.altebex.rongran.camerasurfaceview.MD5.getMD5((values + "SIGN_SALT_PLACEHOLDER").getBytes()));
-        Map<String, String> files = new HashMap<>();
-        for (String name : new String[]{"idcard_front_photo", "idcard_back_photo", "living_photo"}) {
-            files.put(name, photo(name).getPath());
-        }
-        final Message[] reply = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override public void handleMessage(Message msg) { reply[0] = Message.obtain(msg); }
-        };
-        new UploadFile_image().oploadFile(HttpView.getBaseUrl() + "verify/identity_apply?", params, files, handler, 2, "test");
+        final ManualCertificationActivity screen = start(ManualCertificationActivity.class);
+        type(screen.manualName, "张三");
+        type(screen.manualHm, idNumber);
+        click(screen.manualSq);
         waitFor(new Callable<Boolean>() {
-            @Override public Boolean call() { return reply[0] != null; }
+            @Override public Boolean call() { return ShadowToast.getTextOfLatestToast() != null; }
         });
-    }
-
-    static File photo(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        return file;
+        return screen;
     }
 }
