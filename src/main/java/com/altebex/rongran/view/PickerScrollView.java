@@ -25,6 +25,7 @@ public class PickerScrollView extends View {
     private int mCurrentSelected;
     private float mMoveLen;
     private float mLastDownY;
+    private boolean mMoved;
     private Paint mPaint;
     private onSelectListener mSelectListener;
 
@@ -89,8 +90,10 @@ public class PickerScrollView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastDownY = event.getY();
+                mMoved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
+                mMoved = true;
                 float h = itemHeight();
                 mMoveLen += event.getY() - mLastDownY;
                 mLastDownY = event.getY();
@@ -110,7 +113,8 @@ public class PickerScrollView extends View {
             case MotionEvent.ACTION_CANCEL:
                 mMoveLen = 0;
                 invalidate();
-                if (mSelectListener != null && mCurrentSelected < mDataList.size()) {
+                // A tap chooses nothing; only a drag reports the item it settled on.
+                if (mMoved && mSelectListener != null && mCurrentSelected < mDataList.size()) {
                     mSelectListener.onSelect(mDataList.get(mCurrentSelected));
                 }
                 break;
