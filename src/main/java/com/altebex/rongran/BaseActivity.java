@@ -9,7 +9,8 @@ import android.os.Bundle;
 
 /**
  * Base of the borrowing screens: each closes itself when "com.andly.bro" is broadcast (sent by
- * RenewOkActivity when the renewal is done).
+ * RenewOkActivity when the renewal is done, and by ApplyingActivity and AuthenticatingActivity
+ * when their 确定 is pressed).
  */
 public class BaseActivity extends Activity {
     private BroadcastReceiver finishReceiver = new BroadcastReceiver() {

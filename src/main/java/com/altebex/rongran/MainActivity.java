@@ -609,8 +609,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return;
         }
 
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {
             Uri apkUri = FileProvider.getUriForFile(MainActivity.this, "com.altebex.rongran.fileprovider", file);
 
@@ -627,7 +625,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(install);
         }
-        context.startActivity(intent);
     }
 
     /**

@@ -317,7 +317,7 @@ public class BorrowTest extends AppRun {
 
     /** The user comes back to the screen from another app. */
     private static void back(ActivityController<?> screen) {
-        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -11,8 +11,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -213,6 +215,14 @@ public class HomeTest extends AppRun {
         assertEquals("the prompt stays, its button gone", View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
         assertEquals(server.baseUrl() + "download/rongran-2.apk",
                 shadowOf(shadowOf(downloads()).getRequest(0)).getUri().toString());
+        // As on a device, only what some activity handles can be started: here, an installer.
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallerActivity");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apks = new IntentFilter(Intent.ACTION_VIEW);
+        apks.addCategory(Intent.CATEGORY_DEFAULT);
+        apks.addDataType("application/vnd.android.package-archive");
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(installer, apks);
+        shadowOf(app()).checkActivities(true);
         Intent install = downloaded(app().getPackageName(), OURS);
         assertNotNull("install started", install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -28,6 +28,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -154,7 +155,10 @@ public class VerifyTest extends AppRun {
         type(form.bankCardYhk, CARD);
         click(form.bankCardLiji);
         waitFor(form::isFinishing);
-        started(form, BankCardOkActivity.class);
+        BankCardOkActivity card = next(form, BankCardOkActivity.class);
+        ArrayList<View> title = new ArrayList<>();
+        card.getWindow().getDecorView().findViewsWithText(title, "银行卡认证", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("the title bar reads 银行卡认证", title.isEmpty());
     }
 
     @Test
