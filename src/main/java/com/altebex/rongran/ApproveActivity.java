@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class ApproveActivity extends Activity implements View.OnClickListener {
 
-    public static Handler mHandler;
+    public Handler mHandler;
     TextView approveSmZt;
     TextView approveYhkZt;
     TextView approveZfbZt;

@@ -179,10 +179,9 @@ public class AutonymActivity extends Activity {
     }
 
     /**
-     * Static, so it holds whichever instance created it last; a second copy of this screen takes
-     * it over from the first.
+     * This instance's handler; a second copy of this screen has its own.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
 
 
     @Override

@@ -167,10 +167,9 @@ public class BankCardActivity extends Activity {
 
 
     /**
-     * Static and replaced by each new instance; the button always posts to the most recent
-     * handler.
+     * This instance's handler; the button posts to it.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
 
 
     public void goback(View view) {

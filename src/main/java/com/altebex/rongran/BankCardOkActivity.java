@@ -155,9 +155,9 @@ public class BankCardOkActivity extends Activity {
     }
 
     /**
-     * Static, overwritten by each new instance of this screen.
+     * This instance's handler.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
 
     public void goback(View view) {
         finish();

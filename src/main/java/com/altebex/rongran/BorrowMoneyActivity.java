@@ -73,10 +73,9 @@ public class BorrowMoneyActivity extends BaseActivity {
     private String v_emergency_status;
     LoadingDialog loading;
     /**
-     * Static, so HttpView and any other holder can post to it; each onCreate replaces it with a
-     * handler bound to the newest instance.
+     * This instance's handler, built in onCreate; HttpView posts its replies to it.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -230,8 +229,12 @@ public class BorrowMoneyActivity extends BaseActivity {
                 break;
             case R.id.money_ok:
                 String ze=money.getText().toString();
+                // 额度未加载（如网络失败）时不提交
+                if ("".equals(ze)) {
+                    break;
+                }
                 // Drops the last character, the "元" unit suffix added when the text was set, e.g.
-                // "1000元" becomes "1000"; an empty text would throw here.
+                // "1000元" becomes "1000".
                 String newStr = ze.substring(0, ze.length() -1);
                 // "no" leads to the emergency contact form; "yes" opens web page id 2; a null or
                 // empty status does nothing.

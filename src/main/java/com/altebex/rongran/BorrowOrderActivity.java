@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class BorrowOrderActivity extends Activity {
 
-    public static Handler mHandler;
+    public Handler mHandler;
     ListView borrowOrderList;
     TextView borrowOrderNone;
     List<JSONObject> orders = new ArrayList<>();

@@ -52,10 +52,9 @@ public class BorrowingDetailsActivity extends BaseActivity {
 
 
     /**
-     * Static so that HttpView, which is handed this handler, posts its replies here; each onCreate
-     * replaces it, so only the newest instance gets replies.
+     * This instance's handler; HttpView, which is handed it, posts its replies here.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
     @BindView(R.id.borrowing_zhinajin)
     ImageView borrowingZhinajin;
     @BindView(R.id.borrowing_huankuan)
@@ -149,9 +148,10 @@ public class BorrowingDetailsActivity extends BaseActivity {
                             borrowingSxf.setText(fee+"元");
                             String fail_reason=tJson.getString("fail_reason");
                             String state=tJson.getString("state");
-                            // Only "yes" and "waiting_repay" show the repay/renew buttons; they
-                            // are never hidden again here, and an unlisted state leaves the status
+                            // Only "yes" and "waiting_repay" show the repay/renew buttons; every
+                            // reply hides them first, and an unlisted state leaves the status
                             // label unchanged.
+                            borrowButton.setVisibility(View.GONE);
                             if (state.equals("waiting_verify")){
                                 borrowingZt.setText("审核中");
                                 borrowingZt.setTextColor(Color.parseColor("#E6985C"));
@@ -264,6 +264,7 @@ public class BorrowingDetailsActivity extends BaseActivity {
         // Clears the old rows before the reload so the append loop in case 2 does not duplicate
         // them after returning from repay or renew.
         borrow.clear();
+        list.notifyDataSetChanged();
         mHandler.sendEmptyMessage(1);
         super.onRestart();
     }

@@ -43,10 +43,10 @@ public class ChangePasswordActivity extends Activity {
     @BindView(R.id.change_register_ok)
     Button changeRegisterOk;
     /**
-     * Static, so the handler built by the latest onCreate replaces any earlier one; HttpView posts
-     * its result here with the code passed as the last constructor argument.
+     * This instance's handler, built in onCreate; HttpView posts its result here with the code
+     * passed as the last constructor argument.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
 
 
     @Override

@@ -86,9 +86,8 @@ public class ContactUsActivity extends Activity {
                 array.add(phone);
 
                 YSFUserInfo userInfo = new YSFUserInfo();
-                // The user id and auth token are fixed strings, so every user is reported with the
-                // same identity. Only the data array tells users apart.
-                userInfo.userId = "uid";
+                // The stored mobile is the user id, as on the verification screens.
+                userInfo.userId = secret_mobile_idd;
                 userInfo.authToken = "auth-token-from-user-server";
                 //设置自定义信息字段
                 userInfo.data = array.toString();

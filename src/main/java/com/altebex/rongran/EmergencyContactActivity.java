@@ -67,7 +67,7 @@ public class EmergencyContactActivity extends BaseActivity {
         // It may be null if the extra is missing.
         money = getIntent().getStringExtra("borrow_amount_zong");
 
-        // Assigned to the static field, so the latest instance receives the HttpView results.
+        // Assigned to this instance's field, so this instance receives its HttpView results.
         // Codes: 1 = success, 404 = network error, 888 = server message.
         mHandler = new Handler() {
             public void handleMessage(Message msg) {
@@ -117,10 +117,9 @@ public class EmergencyContactActivity extends BaseActivity {
     private PopupWindow popupWindow;
     private View popupWindowView;
     /**
-     * Static and shared by all instances; only the most recently created instance's handler gets
-     * replies.
+     * This instance's handler; it gets the replies to this instance's requests.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
 
     /**
      * Builds the relationship choices: list (family) for the first contact and lista (others) for
@@ -259,7 +258,8 @@ public class EmergencyContactActivity extends BaseActivity {
 
     /**
      * A new popup view and picker are inflated on every call. The selection is written to the
-     * target field as soon as it changes, so every close button only dismisses the popup.
+     * target field as soon as it changes, and confirm writes the entry shown; cancel and close
+     * only dismiss the popup.
      */
     @SuppressLint("NewApi")
     private void showPopwindow(View view) {
@@ -272,7 +272,7 @@ public class EmergencyContactActivity extends BaseActivity {
         } else if (pickerType.equals("2")) {
             pickerScrollView.setData(lista);
         }
-        // Starts on the first entry, but nothing is written to the field until the user scrolls.
+        // Starts on the first entry; it is written to the field on a scroll or on confirm.
         pickerScrollView.setSelected(0);
         pickerScrollView.setOnSelectListener(new PickerScrollView.onSelectListener() {
             @Override
@@ -293,6 +293,11 @@ public class EmergencyContactActivity extends BaseActivity {
         okbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (pickerType.equals("1")) {
+                    emergencyContactGx.setText(pickerScrollView.getSelected().getShowConetnt());
+                } else if (pickerType.equals("2")) {
+                    emergencyContactGx2.setText(pickerScrollView.getSelected().getShowConetnt());
+                }
                 popupWindow.dismiss();
             }
         });

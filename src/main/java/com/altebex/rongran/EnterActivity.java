@@ -51,9 +51,9 @@ public class EnterActivity extends Activity{
     Button forgetPasswdBtn;
 
     /**
-     * This static handler is replaced on every onCreate, and HttpView posts its results to it.
+     * This instance's handler, built in onCreate; HttpView posts its results to it.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -50,10 +50,10 @@ public class ForgetPassActivity extends Activity{
     Button forRegisterOk;
 
     /**
-     * Static handler, replaced on every onCreate. It receives HttpView replies and countdown ticks
+     * This instance's handler, built in onCreate. It receives HttpView replies and countdown ticks
      * from the timer.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
     Timer timer;
 
     @Override
@@ -145,10 +145,13 @@ public class ForgetPassActivity extends Activity{
                     client.getHttp();
 
                     // 每秒发送一次剩余秒数，从59倒数到0
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     // counter starts at 60 and is decremented before sending. The first tick at 0
-                    // ms sends 59 and the tick at about 59 s sends 0. After that the task keeps
-                    // running but sends nothing.
+                    // ms sends 59 and the tick at about 59 s sends 0. The tick after that stops the
+                    // timer.
                     TimerTask task = new TimerTask(){
                         int counter = 60;
                         public void run(){
@@ -161,6 +164,8 @@ public class ForgetPassActivity extends Activity{
                                 msg.obj = counter;
                                 msg.what = 3;
                                 mHandler.sendMessage(msg);
+                            } else {
+                                timer.cancel();
                             }
                         };
                     };
@@ -217,6 +222,14 @@ public class ForgetPassActivity extends Activity{
 
     public void goback(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

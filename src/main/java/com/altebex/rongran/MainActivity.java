@@ -531,6 +531,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
     private void showUpdateDialog(){
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         // Not cancelable, and the only button starts the update, so the user cannot dismiss this
@@ -572,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 install(context);
             }
         };
-        // A new receiver is registered each time an update is started.
+        // A new receiver is registered each time an update is started; onDestroy unregisters it.
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         // 申请存储权限后再下载
@@ -583,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public void call(Boolean granted) {
                         // On devices before Android 6.0 this arrives as true without asking. If
                         // permission is refused, nothing is downloaded and the receiver stays
-                        // registered.
+                        // registered until onDestroy.
                         if (granted) { // 在android 6.0之前会默认返回true
                             // 已经获取权限
                             startDownload(download_url);
@@ -656,7 +664,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(downUrl));
         request.setMimeType("application/vnd.android.package-archive");
-        // 设置下载的路径
+        // 设置下载的路径；先删去上次的安装包，新包才会以同名保存
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "myApp.apk").delete();
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "myApp.apk");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle("下载新版本");

@@ -86,7 +86,7 @@ public class ManualCertificationActivity extends BaseActivity {
     private static final int CODE_RESULT_REQUEST2 = 24;
     private String two = Environment.getExternalStorageDirectory().getPath() + "/TCM/two.jpg";
     private String picPath =  Environment.getExternalStorageDirectory().getPath()+"/TCM/three.jpg";
-    public static Handler mHandler;
+    public Handler mHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -279,13 +279,13 @@ public class ManualCertificationActivity extends BaseActivity {
                             if(bank_card_no==null||"".equals(bank_card_no)){
                                 mHandler.sendEmptyMessage(6);
                             }else {
-                                if (one==null||"".equals(one)){
+                                if (one==null||"".equals(one)||!new File(one).exists()){
                                     mHandler.sendEmptyMessage(7);
                                 }else {
-                                    if (two==null||"".equals(two)){
+                                    if (two==null||"".equals(two)||!new File(two).exists()){
                                         mHandler.sendEmptyMessage(8);
                                     }else {
-                                        if (picPath==null||"".equals(picPath)){
+                                        if (picPath==null||"".equals(picPath)||!new File(picPath).exists()){
                                             mHandler.sendEmptyMessage(9);
                                         }else {
                                             Map<String, String> Parameters = new HashMap<>();
@@ -369,6 +369,9 @@ public class ManualCertificationActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case CODE_CAMERA_REQUEST://拍照完成回调
                 cropImageUri = Uri.fromFile(fileCropUri);
@@ -426,7 +429,9 @@ public class ManualCertificationActivity extends BaseActivity {
 
                         //通过FileProvider创建一个content类型的Uri
 
-                        PhotoUtils.takePicture(ManualCertificationActivity.this, imageUri, CODE_CAMERA_REQUEST);
+                        // 按点击的照片选择请求码：正面、反面或手持
+                        int request = fileCropUri.getPath().equals(one) ? CODE_CAMERA_REQUEST1 : fileCropUri.getPath().equals(two) ? CODE_CAMERA_REQUEST2 : CODE_CAMERA_REQUEST;
+                        PhotoUtils.takePicture(ManualCertificationActivity.this, imageUri, request);
                     } else {
                         ToastUtils.showShort(ManualCertificationActivity.this, "设备没有SD卡！");
                     }
@@ -452,7 +457,7 @@ public class ManualCertificationActivity extends BaseActivity {
         json2.addProperty("value", idd);
         jsonArray.add(json2);
         YSFUserInfo userInfo = new YSFUserInfo();
-        userInfo.userId = "uid";
+        userInfo.userId = idd;
         userInfo.authToken = "auth-token-from-user-server";
         userInfo.data = jsonArray.toString();
         Unicorn.setUserInfo(userInfo);

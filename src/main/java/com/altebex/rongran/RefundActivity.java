@@ -68,10 +68,9 @@ public class RefundActivity extends BaseActivity {
     @BindView(R.id.refund_znj)
     TextView refundZnj;
     /**
-     * Static so HttpView can post results back. Each onCreate replaces it, so replies for an older
-     * instance reach the newest handler.
+     * This instance's handler, so HttpView can post results back to it.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,6 +184,8 @@ public class RefundActivity extends BaseActivity {
                             // Only the exact status "haspaid" counts as success. Any other status
                             // shows a failure toast.
                             if (status.equals("haspaid")){
+                                // 已支付：不再查询这笔支付
+                                payid = null;
                                 Intent intent = new Intent(RefundActivity.this, AuthenticatingActivity.class);
                                 intent.putExtra("authenticating_id","5");
                                 startActivity(intent);
@@ -208,8 +209,8 @@ public class RefundActivity extends BaseActivity {
 
     @Override
     protected void onRestart() {
-        // Polls only after an alipay request has returned a pay_id. The poll then repeats on every
-        // later restart, because payid is never cleared.
+        // Polls only after an alipay request has returned a pay_id, on every later restart until
+        // that payment is paid.
         if (payid != null && !"".equals(payid)){
             mHandler.sendEmptyMessage(6);
         }

@@ -56,10 +56,10 @@ public class RegisterActivity extends Activity {
     Button editRegisterOk;
     @BindView(R.id.edit_enter_ok)
     Button editEnterOk;
-    public static Handler mHandler;
+    public Handler mHandler;
     /**
-     * Replaced on every code request without cancelling the previous timer, so earlier countdowns
-     * keep running alongside the new one.
+     * Replaced on every code request after cancelling the previous timer; it stops itself after
+     * the countdown and is cancelled when the screen is destroyed.
      */
     Timer timer;
 
@@ -154,10 +154,13 @@ public class RegisterActivity extends Activity {
 
                 // The countdown starts right after the request is sent, without waiting for the
                 // reply, so the button locks even if sending fails.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 final TimerTask task2 = new TimerTask() {
                     // It decrements before posting, so 60 ticks post 59 down to 0, one per second.
-                    // After that the task keeps running but posts nothing.
+                    // The tick after that stops the timer.
                     int counter = 60;
 
                     @Override
@@ -168,6 +171,8 @@ public class RegisterActivity extends Activity {
                             msg.obj = counter;
                             msg.what = 3;
                             mHandler.sendMessage(msg);
+                        } else {
+                            timer.cancel();
                         }
                     }
                 };
@@ -329,5 +334,13 @@ public class RegisterActivity extends Activity {
 
     public void goback(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

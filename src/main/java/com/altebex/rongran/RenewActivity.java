@@ -53,10 +53,9 @@ public class RenewActivity extends BaseActivity {
     @BindView(R.id.renew_yf)
     TextView renewYf;
     /**
-     * Static and replaced on every onCreate, so it always points at the newest instance; HttpView
-     * posts its results here under the "what" code it was given.
+     * This instance's handler; HttpView posts its results here under the "what" code it was given.
      */
-    public static  Handler mHandler ;// 声明一个Handler对象
+    public  Handler mHandler ;// 声明一个Handler对象
     @BindView(R.id.renew_bj)
     TextView renewBj;
     @BindView(R.id.renew_ts)
@@ -179,6 +178,8 @@ public class RenewActivity extends BaseActivity {
                             // Only "haspaid" counts as success; any other status shows the failure
                             // toast.
                             if (status.equals("haspaid")){
+                                // 已支付：不再查询这笔支付
+                                payid=null;
                                 Intent intent=new Intent(RenewActivity.this,RenewOkActivity.class);
                                 intent.putExtra("renew_fee",fee);
                                 intent.putExtra("renew_late_fee",late_fee);
@@ -204,8 +205,8 @@ public class RenewActivity extends BaseActivity {
     }
     @Override
     protected void onStart() {
-        // payid is set only after a case 5 reply, so the status is checked only when returning
-        // from an alipay payment, not on the first start.
+        // payid is set only after a case 5 reply and cleared once it is paid, so the status is
+        // checked only when returning from an unpaid alipay payment, not on the first start.
         if (payid!=null&&!"".equals(payid)){
             mHandler.sendEmptyMessage(6);
         }

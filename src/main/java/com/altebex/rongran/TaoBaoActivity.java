@@ -69,10 +69,9 @@ public class TaoBaoActivity extends Activity {
     @BindView(R.id.tb_t)
     TextView tbT;
     /**
-     * Static so HttpView and other classes can post to it. Each onCreate replaces it, so only the
-     * newest instance gets replies.
+     * This instance's handler, so HttpView can post to it.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -39,9 +39,9 @@ import org.json.JSONObject;
  */
 public class WebViewActivity extends BaseActivity {
     /**
-     * Static, so only the latest instance gets the HttpView replies.
+     * This instance's handler; it gets the HttpView replies.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
     @BindView(R.id.biaoti)
     TextView biaoti;
     @BindView(R.id.webView)

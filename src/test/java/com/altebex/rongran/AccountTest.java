@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import com.altebex.rongran.camerasurfaceview.LocalStorage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3-6: log in, register, reset a forgotten password, change the password; and their rules. */
@@ -101,6 +104,27 @@ public class AccountTest extends AppRun {
         start(MainActivity.class);
         waitForToast("登录已过期，请重新登录");
         api("home/login?", "mobile", MOBILE, "password", NEW, "device_id", "", "baidu_push_channel_id", "");
+    }
+
+    @Test
+    public void codeCountdownStopsWhenTheScreenCloses() throws Exception {
+        ActivityController<RegisterActivity> reg = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(reg.get().editRegisterMobile, MOBILE);
+        ActivityController<ForgetPassActivity> forget = Robolectric.buildActivity(ForgetPassActivity.class).setup();
+        type(forget.get().forRegisterMobile, MOBILE);
+        Button[] buttons = {reg.get().editRegisterValidcode, forget.get().forRegisterValidcode};
+        for (Button button : buttons) {
+            sendCode(button);
+        }
+        reg.pause().stop().destroy();
+        forget.pause().stop().destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] shown = {buttons[0].getText().toString(), buttons[1].getText().toString()};
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown[0], buttons[0].getText().toString());
+        assertEquals(shown[1], buttons[1].getText().toString());
     }
 
     @Test

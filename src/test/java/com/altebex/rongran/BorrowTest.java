@@ -2,6 +2,7 @@ package com.altebex.rongran;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,9 @@ public class BorrowTest extends AppRun {
         assertEquals("待还款", text(row, R.id.borrow_order_zt));
 
         orders.borrowOrderList.performItemClick(row, 0, 0);
-        BorrowingDetailsActivity detail = next(orders, BorrowingDetailsActivity.class);
+        ActivityController<BorrowingDetailsActivity> screen = Robolectric.buildActivity(
+                BorrowingDetailsActivity.class, started(orders, BorrowingDetailsActivity.class)).setup();
+        final BorrowingDetailsActivity detail = screen.get();
         waitForText(detail.borrowingZt, "待还款");
         assertEquals("1000", text(detail.borrowingZe));
         assertEquals("7天", text(detail.borrowingTs));
@@ -134,6 +137,10 @@ public class BorrowTest extends AppRun {
         Intent renew = started(detail, RenewActivity.class);
         assertEquals("14", renew.getStringExtra("id_borrow_day"));
         assertEquals(id, renew.getStringExtra("id_borrow_order"));
+
+        back(screen); // before the reload's reply the list moves down (no new measure), then fills once
+        detail.borrowList.layout(0, 10, 480, 810);
+        waitFor(() -> detail.borrowList.getCount() == 3);
     }
 
     @Test
@@ -172,6 +179,7 @@ public class BorrowTest extends AppRun {
         assertEquals("还款成功", text(done.authenticatingText));
         back(detail);
         waitForText(detail.get().borrowingZt, "已结清");
+        assertEquals("a settled order offers no repay or renew", View.GONE, detail.get().borrowButton.getVisibility());
     }
 
     @Test
@@ -201,6 +209,10 @@ public class BorrowTest extends AppRun {
         back(screen);
         RenewOkActivity ok = await(renew, RenewOkActivity.class);
         assertEquals("支付金额：137.0元", text(ok.renewOkJe));
+        back(screen); // back on the renew screen: the paid renewal is not reported again
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(renew).getNextStartedActivity());
         assertEquals("1", api("borrow/info?", "borrow_id", id).getString("borrow_again_count"));
 
         click(ok.renewOkQd);
@@ -232,6 +244,9 @@ public class BorrowTest extends AppRun {
     @Test
     public void pickerMovesPastHalfARowAndStopsAtTheEnds() {
         EmergencyContactActivity form = start(EmergencyContactActivity.class);
+        click(form.emergencyContactGx2);
+        click(popup().getContentView().findViewById(R.id.picker_yes)); // confirmed as it opened
+        assertEquals("朋友", text(form.emergencyContactGx2));
         click(form.emergencyContactGx);
         PickerScrollView picker = picker();
         drag(picker, -0.4f);
@@ -268,12 +283,14 @@ public class BorrowTest extends AppRun {
         waitForToast("您有未结清的借款");
 
         server.stop();
-        start(BorrowMoneyActivity.class);
+        BorrowMoneyActivity borrow = start(BorrowMoneyActivity.class);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen waits 5 s
             return "请求失败,网络异常".equals(ShadowToast.getTextOfLatestToast());
         });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(borrow.moneyOk); // nothing loaded: nothing to confirm
+        assertNull(shadowOf(borrow).getNextStartedActivity());
     }
 
     /** A verified user; the screens that verification started are not this test's. */

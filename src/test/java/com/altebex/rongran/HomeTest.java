@@ -208,10 +208,15 @@ public class HomeTest extends AppRun {
     @Test
     public void updateDownloadsTheNewVersionAndInstallsIt() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        File last = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "myApp.apk");
+        last.getParentFile().mkdirs();
+        assertTrue(last.createNewFile());
         AlertDialog dialog = update();
         assertEquals("新版本 2 可供下载", shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelable());
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse("the last update's file makes way for the new one", last.exists());
         assertEquals("the prompt stays, its button gone", View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
         assertEquals(server.baseUrl() + "download/rongran-2.apk",
                 shadowOf(shadowOf(downloads()).getRequest(0)).getUri().toString());
@@ -285,6 +290,7 @@ public class HomeTest extends AppRun {
         assertEquals("在线客服", Unicorn.openedTitle);
         assertTrue(Unicorn.userInfo.data, Unicorn.userInfo.data.contains("张三"));
         assertTrue(Unicorn.userInfo.data, Unicorn.userInfo.data.contains(MOBILE));
+        assertEquals("the user's own support id", MOBILE, Unicorn.userInfo.userId);
     }
 
     @Test

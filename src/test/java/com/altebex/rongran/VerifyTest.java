@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -96,24 +97,16 @@ public class VerifyTest extends AppRun {
                 tap(centre.get(), R.id.approve_sm, ManualCertificationActivity.class, "实名认证"));
         for (ImageView photo : new ImageView[]{form.manualZm, form.manualFm, form.manualSc}) {
             click(photo);
-            IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-            shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
-            IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
-            assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-            assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
-            Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            new File(cropped.getPath()).getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(cropped.getPath())) {
-                Bitmap.createBitmap(88, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, null);
+            takePhoto(form);
             assertEquals(88, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
         }
         type(form.manualName, "张三");
         type(form.manualHm, ID);
         click(form.manualSq);
         waitForToast("操作成功");
+        waitFor(() -> MOBILE.equals(LocalStorage.get("secret_mobile_idd")));
+        click(form.zaixianKefu);
+        assertEquals("the user's own support id", MOBILE, Unicorn.userInfo.userId);
         AuthenticatingActivity done = next(form, AuthenticatingActivity.class);
         assertEquals("1", done.getIntent().getStringExtra("authenticating_id"));
         assertEquals("资料已提交，正在审核中", text(done.authenticatingText));
@@ -203,16 +196,49 @@ public class VerifyTest extends AppRun {
         assertNull(sdk.getCallBack());
     }
 
+    /** Plays the camera and the crop: the camera shoots, the crop writes an 88x48 picture. */
+    static void takePhoto(ManualCertificationActivity form) throws Exception {
+        IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(cropped.getPath()).getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createBitmap(88, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, null);
+    }
+
     // ---- rules ----
 
     @Test
-    public void identityFormAsksForNameThenIdNumber() {
+    public void frontPhotoTakenOnceTheCameraIsAllowedShowsAsTheFront() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ManualCertificationActivity form = start(ManualCertificationActivity.class);
+        click(form.manualZm);
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertEquals(asked[0], shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        form.onRequestPermissionsResult(3, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        takePhoto(form);
+        assertEquals(88, ((BitmapDrawable) form.manualZm.getDrawable()).getBitmap().getWidth());
+        assertEquals("the handheld slot keeps its picture", R.mipmap.shou, shadowOf(form.manualSc.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void identityFormAsksForNameIdNumberThenPhotos() {
         ManualCertificationActivity form = start(ManualCertificationActivity.class);
         click(form.manualSq);
         waitForToast("请输入名字");
         type(form.manualName, "张三");
         click(form.manualSq);
         waitForToast("请输入身份证号");
+        type(form.manualHm, ID);
+        click(form.manualSq);
+        waitForToast("请上传身份证正面照片");
     }
 
     @Test

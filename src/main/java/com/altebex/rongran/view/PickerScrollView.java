@@ -52,6 +52,11 @@ public class PickerScrollView extends View {
         invalidate();
     }
 
+    /** The entry in the middle. */
+    public Pickers getSelected() {
+        return mDataList.get(mCurrentSelected);
+    }
+
     public void setOnSelectListener(onSelectListener listener) {
         mSelectListener = listener;
     }
