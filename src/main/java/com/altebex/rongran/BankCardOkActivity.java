@@ -106,16 +106,16 @@ public class BankCardOkActivity extends Activity {
 
                             String fail_reason = json.getString("fail_reason");//审核失败原因
 
-                            String alipay = json.getString("status");
+                            String status = json.getString("status");
 
 
                             // For "waiting" and "yes" nothing happens; the failure reason is shown
                             // for "no" and "never" and its view is not made visible.
-                            if (alipay.equals("waiting") || alipay.equals("yes")) {
+                            if (status.equals("waiting") || status.equals("yes")) {
 
-                            } else if (alipay.equals("no")) {
+                            } else if (status.equals("no")) {
                                 bankCardFail.setText(fail_reason);
-                            } else if (alipay.equals("never")) {
+                            } else if (status.equals("never")) {
                                 bankCardFail.setText(fail_reason);
                             }
 

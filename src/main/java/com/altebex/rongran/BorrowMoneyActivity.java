@@ -66,7 +66,7 @@ public class BorrowMoneyActivity extends BaseActivity {
     TextView bankcardName;
     @BindView(R.id.borrow_formula)
     TextView borrowFormula;
-    PickerScrollView pickerscrlllview;
+    PickerScrollView pickerScrollView;
     private View popupWindowView;
     private PopupWindow popupWindow;
     private List<Pickers> list;
@@ -259,21 +259,21 @@ public class BorrowMoneyActivity extends BaseActivity {
     @SuppressLint("NewApi")
     private void showPopwindow(View view) {
         popupWindowView = LayoutInflater.from(BorrowMoneyActivity.this).inflate(R.layout.picker_layout, null);
-        pickerscrlllview=(PickerScrollView)popupWindowView.findViewById(R.id.pickerscrlllview);
+        pickerScrollView=(PickerScrollView)popupWindowView.findViewById(R.id.pickerscrlllview);
         Button b =(Button) popupWindowView.findViewById(R.id.picker_yes);
         Button q =(Button)popupWindowView.findViewById(R.id.picker_qx);
         if (list!=null) {
-            pickerscrlllview.setData(list);
+            pickerScrollView.setData(list);
             // Selection starts at index 0 each time the popup opens.
-            pickerscrlllview.setSelected(0);
+            pickerScrollView.setSelected(0);
         }
         // Every selection change sends a fee request whose reply comes back as what=3, so the
         // displayed fees follow the picker before it is confirmed.
-        pickerscrlllview.setOnSelectListener(new PickerScrollView.onSelectListener() {
+        pickerScrollView.setOnSelectListener(new PickerScrollView.onSelectListener() {
             @Override
             public void onSelect(Pickers pickers) {
                 List<NameValuePair> jsona = new ArrayList<NameValuePair>();
-                jsona.add(new BasicNameValuePair("amount",pickers.getShowConetnt()));
+                jsona.add(new BasicNameValuePair("amount",pickers.getShowContent()));
                 HttpView httpView=new HttpView(BorrowMoneyActivity.this, mHandler,"borrow/fee?",jsona,3);
                 httpView.getHttp();
             }

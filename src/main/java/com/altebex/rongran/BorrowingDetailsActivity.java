@@ -88,17 +88,17 @@ public class BorrowingDetailsActivity extends BaseActivity {
 
     private GridViewAdapter mAdapter;
     /**
-     * Despite the name this holds the order id from the "id_borrow_order" extra; it is sent as
-     * borrow_id and passed on to the repay and renew screens.
+     * The order id from the "id_borrow_order" extra; it is sent as borrow_id and passed on to the
+     * repay and renew screens.
      */
-    String money;
+    String borrowId;
     private List<List_grid> mList;
     /**
      * Backing list of the late-fee rows; the adapter holds this same instance, so it must be
      * cleared and refilled in place, never reassigned.
      */
     List<T_borrow> borrow=new ArrayList<>();
-    String jiage;
+    String chosenDays;
     CommonAdapter<T_borrow> list;
     String attention_url;
     String repay_amount;
@@ -109,7 +109,7 @@ public class BorrowingDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_borrowing_details);
         ButterKnife.bind(this);
         // Null if the extra is missing; the request then sends a null borrow_id.
-        money=getIntent().getStringExtra("id_borrow_order");
+        borrowId=getIntent().getStringExtra("id_borrow_order");
         list=new CommonAdapter<T_borrow>(this,borrow,R.layout.borrow_money) {
             @Override
             public void convert(ViewHolder helper, T_borrow item) {
@@ -129,7 +129,7 @@ public class BorrowingDetailsActivity extends BaseActivity {
                 switch (msg.what){
                     case 1:
                         List<NameValuePair> array=new ArrayList<>();
-                        array.add(new BasicNameValuePair("borrow_id",money));
+                        array.add(new BasicNameValuePair("borrow_id",borrowId));
                         // The final 2 is the what code the reply comes back under, which routes it
                         // to case 2 below.
                         HttpView client=new HttpView(BorrowingDetailsActivity.this,mHandler,"borrow/info?",array,2);
@@ -210,10 +210,10 @@ public class BorrowingDetailsActivity extends BaseActivity {
                             // Renewal day options for the popup, rebuilt on every reply; the popup
                             // reads mList, so it is null until the first reply arrives.
                             mList=new ArrayList<>();
-                            JSONArray amount_list=tJson.getJSONArray("borrow_days_list");
-                            for (int i=0;i<amount_list.length();i++){
+                            JSONArray days_list=tJson.getJSONArray("borrow_days_list");
+                            for (int i=0;i<days_list.length();i++){
                                 List_grid grid=new List_grid();
-                                String aa=amount_list.getString(i);
+                                String aa=days_list.getString(i);
                                 grid.setId(aa);
                                mList.add(grid);
                             }
@@ -223,14 +223,14 @@ public class BorrowingDetailsActivity extends BaseActivity {
                             JSONArray arry=tJson.getJSONArray("late_fee_arr");
                             for (int i=0;i<arry.length();i++){
                                 JSONObject json=arry.getJSONObject(i);
-                                T_borrow ary=new T_borrow();
+                                T_borrow row=new T_borrow();
                                 String date=json.getString("date");
-                                ary.setDate(date);
+                                row.setDate(date);
                                 String late_fe=json.getString("late_fee");
-                                ary.setLate(late_fe);
+                                row.setLate(late_fe);
                                 String is_penalty=json.getString("is_penalty");
-                                ary.setPenalty(is_penalty);
-                                borrow.add(ary);
+                                row.setPenalty(is_penalty);
+                                borrow.add(row);
                             }
                             list.notifyDataSetChanged();
                         } catch (JSONException e) {
@@ -283,14 +283,14 @@ public class BorrowingDetailsActivity extends BaseActivity {
                 break;
             case R.id.borrowing_huankuan:
                 intent = new Intent(this, RefundActivity.class);
-                intent.putExtra("id_borrow_order",  money);
+                intent.putExtra("id_borrow_order",  borrowId);
                 startActivity(intent);
                 break;
             case R.id.borrowing_xujie:
                 intent = new Intent(this, RenewActivity.class);
                 // This button always renews for 7 days; other lengths go through the popup.
                 intent.putExtra("id_borrow_day", "7");
-                intent.putExtra("id_borrow_order", money);
+                intent.putExtra("id_borrow_order", borrowId);
                 startActivity(intent);
                 break;
             case R.id.borrowing_xujie_t:
@@ -342,9 +342,9 @@ public class BorrowingDetailsActivity extends BaseActivity {
                 // The popup stays open after a pick, so returning from RenewActivity shows it
                 // again with the choice marked.
                 mAdapter. changeState(position);
-                jiage=mList.get(position).getId();
+                chosenDays=mList.get(position).getId();
                 Intent intent=new Intent(BorrowingDetailsActivity.this,RenewActivity.class);
-                intent.putExtra("id_borrow_order", money);
+                intent.putExtra("id_borrow_order", borrowId);
                 intent.putExtra("id_borrow_day",mList.get(position).getId());
                 startActivity(intent);
             }

@@ -98,7 +98,7 @@ public class ChangePasswordActivity extends Activity {
         };
 
         // Needs the ButterKnife fields, so it must run after bind.
-        inivt();
+        watchInputs();
 
         // Page analytics for page "7": each pair is opened and closed right away, so only the
         // visit is recorded, not the time spent.
@@ -115,35 +115,34 @@ public class ChangePasswordActivity extends Activity {
     @OnClick(R.id.change_register_ok)
     public void onViewClicked() {
 
-        // Despite the variable name, this holds the old password from the field bound to
-        // change_register_mobile.
-        String phone_email = changeRegisterMobile.getText().toString();
-        if (phone_email == null || "".equals(phone_email)) {
+        // The old password, from the field bound to change_register_mobile.
+        String old_password = changeRegisterMobile.getText().toString();
+        if (old_password == null || "".equals(old_password)) {
             Toast.makeText(this, "请输入旧密码", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String phone_confirm_passsword = changeRegisterPassword.getText().toString();
-        if (phone_confirm_passsword == null || "".equals(phone_confirm_passsword)) {
+        String new_password = changeRegisterPassword.getText().toString();
+        if (new_password == null || "".equals(new_password)) {
             Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String phone_forgot_code = changeOkPassword.getText().toString();
-        if (phone_forgot_code == null || "".equals(phone_forgot_code)) {
+        String confirm_password = changeOkPassword.getText().toString();
+        if (confirm_password == null || "".equals(confirm_password)) {
             Toast.makeText(this, "确定新密码", Toast.LENGTH_SHORT).show();
             return;
         }
         // The new password and its confirmation must match exactly, case included. The old
         // password is never compared with the new one.
-        if(!phone_confirm_passsword.equals(phone_forgot_code)){
+        if(!new_password.equals(confirm_password)){
             Toast.makeText(this, "新密码输入不正确", Toast.LENGTH_SHORT).show();
             return;
         }
 
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new org.apache.http.message.BasicNameValuePair("old_password", phone_email));
-        params.add(new org.apache.http.message.BasicNameValuePair("new_password", phone_confirm_passsword));
+        params.add(new org.apache.http.message.BasicNameValuePair("old_password", old_password));
+        params.add(new org.apache.http.message.BasicNameValuePair("new_password", new_password));
 
 
 
@@ -153,12 +152,12 @@ public class ChangePasswordActivity extends Activity {
     }
     // 三个输入框都有内容时才启用提交按钮
     public void enableSubmitIfReady() {
-        boolean isReady11 = changeRegisterMobile.getText().toString().length() > 0;
-        boolean isReady22 = changeRegisterPassword.getText().toString().length() > 0;
-        boolean isReady33 = changeOkPassword.getText().toString().length() > 0;
+        boolean hasOld = changeRegisterMobile.getText().toString().length() > 0;
+        boolean hasNew = changeRegisterPassword.getText().toString().length() > 0;
+        boolean hasConfirm = changeOkPassword.getText().toString().length() > 0;
         // An empty field turns the button grey and unclickable. This runs alongside the empty
         // checks in onViewClicked; it does not replace them.
-        if (!isReady11 || !isReady22 || !isReady33) {
+        if (!hasOld || !hasNew || !hasConfirm) {
             changeRegisterOk.setClickable(false);
             changeRegisterOk.setEnabled(false);
             changeRegisterOk.setBackgroundColor(Color
@@ -176,7 +175,7 @@ public class ChangePasswordActivity extends Activity {
         }
     }
     // 输入改变
-    private void inivt() {
+    private void watchInputs() {
         changeRegisterMobile.addTextChangedListener(new TextWatcher() {
             // beforeTextChanged sees the text before the edit, so the result is correct only after
             // afterTextChanged runs again.

@@ -105,7 +105,7 @@ public class EmergencyContactActivity extends BaseActivity {
             }
         };
         // Fills the two picker lists before any relationship field can be tapped.
-        invtew();
+        initPickers();
 
         StatService.onResume(this);
         StatService.onPause(this);
@@ -122,32 +122,32 @@ public class EmergencyContactActivity extends BaseActivity {
     public Handler mHandler;
 
     /**
-     * Builds the relationship choices: list (family) for the first contact and lista (others) for
+     * Builds the relationship choices: familyPickers for the first contact and otherPickers for
      * the second, each tagged with its index as a string, e.g. "0", "1", "2".
      */
-    private void invtew(){
+    private void initPickers(){
         List<String> nameList = new ArrayList<>();
         nameList.add("父母");
         nameList.add("亲人");
         nameList.add("夫妻");
-        list = new ArrayList();
+        familyPickers = new ArrayList();
 
         for (int i = 0; i < nameList.size(); i++) {
             String ab = nameList.get(i);
             String abc = Integer.toString(i);
-            list.add(new Pickers(ab,abc));
+            familyPickers.add(new Pickers(ab,abc));
         }
 
         List<String> nameLista = new ArrayList<>();
         nameLista.add("朋友");
         nameLista.add("同学");
         nameLista.add("同事");
-        lista = new ArrayList();
+        otherPickers = new ArrayList();
 
         for (int i = 0; i < nameLista.size(); i++) {
             String a = nameLista.get(i);
             String ab = Integer.toString(i);
-            lista.add(new Pickers(a,ab));
+            otherPickers.add(new Pickers(a,ab));
         }
     }
     //返回
@@ -161,68 +161,67 @@ public class EmergencyContactActivity extends BaseActivity {
      */
     @OnClick(R.id.emergency_contact_xia)
     public void onViewClicked() {
-        String phone_email = emergencyContactName.getText().toString();
-        if (phone_email == null || "".equals(phone_email)) {
+        String name1 = emergencyContactName.getText().toString();
+        if (name1 == null || "".equals(name1)) {
             Toast.makeText(this, "请输入紧急联系人名字", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        // Despite the variable names, this holds the relationship text, which is filled only by
-        // the picker.
-        String phone_confirm_passsword = emergencyContactGx.getText().toString();
-        if (phone_confirm_passsword == null || "".equals(phone_confirm_passsword)) {
+        // The relationship text is filled only by the picker.
+        String relationship1 = emergencyContactGx.getText().toString();
+        if (relationship1 == null || "".equals(relationship1)) {
             Toast.makeText(this, "请输入紧急联系人关系", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String phone_forgot_code = emergencyContactPon.getText().toString();
-        if (phone_forgot_code == null || "".equals(phone_forgot_code)) {
+        String mobile1 = emergencyContactPon.getText().toString();
+        if (mobile1 == null || "".equals(mobile1)) {
             Toast.makeText(this, "请输入紧急联系人电话", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if(!utils.isMobile(phone_forgot_code)){
+        if(!utils.isMobile(mobile1)){
             Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String phone_email2 = emergencyContactName2.getText().toString();
-        if (phone_email2 == null || "".equals(phone_email2)) {
+        String name2 = emergencyContactName2.getText().toString();
+        if (name2 == null || "".equals(name2)) {
             Toast.makeText(this, "请输入紧急联系人名字", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String phone_confirm_passsword2 = emergencyContactGx2.getText().toString();
-        if (phone_confirm_passsword2 == null || "".equals(phone_confirm_passsword2)) {
+        String relationship2 = emergencyContactGx2.getText().toString();
+        if (relationship2 == null || "".equals(relationship2)) {
             Toast.makeText(this, "请输入紧急联系人关系", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String phone_forgot_code2 = emergencyContactPon2.getText().toString();
-        if (phone_forgot_code2 == null || "".equals(phone_forgot_code2)) {
+        String mobile2 = emergencyContactPon2.getText().toString();
+        if (mobile2 == null || "".equals(mobile2)) {
             Toast.makeText(this, "请输入紧急联系人电话", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if(!utils.isMobile(phone_forgot_code2)){
+        if(!utils.isMobile(mobile2)){
             Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
             return;
         }
 
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new org.apache.http.message.BasicNameValuePair("name1",phone_email));
-        params.add(new org.apache.http.message.BasicNameValuePair("mobile1",phone_forgot_code));
-        params.add(new org.apache.http.message.BasicNameValuePair("relationship1",phone_confirm_passsword));
-        params.add(new org.apache.http.message.BasicNameValuePair("name2",phone_email2));
-        params.add(new org.apache.http.message.BasicNameValuePair("mobile2",phone_forgot_code2));
-        params.add(new org.apache.http.message.BasicNameValuePair("relationship2",phone_confirm_passsword2));
+        params.add(new org.apache.http.message.BasicNameValuePair("name1",name1));
+        params.add(new org.apache.http.message.BasicNameValuePair("mobile1",mobile1));
+        params.add(new org.apache.http.message.BasicNameValuePair("relationship1",relationship1));
+        params.add(new org.apache.http.message.BasicNameValuePair("name2",name2));
+        params.add(new org.apache.http.message.BasicNameValuePair("mobile2",mobile2));
+        params.add(new org.apache.http.message.BasicNameValuePair("relationship2",relationship2));
         // The last argument, 1, is the success code that the handler checks for.
         HttpView client = new HttpView(this, mHandler, "user/save_emergency?", params, 1);
         client.getHttp();
     }
 
-    private List<Pickers> list;
-    private List<Pickers> lista;
+    private List<Pickers> familyPickers;
+    private List<Pickers> otherPickers;
     /**
      * "1" or "2" records which relationship field the popup is filling. showPopwindow and its
      * select listener both read it.
@@ -268,9 +267,9 @@ public class EmergencyContactActivity extends BaseActivity {
         Button okbtn = (Button) popupWindowView.findViewById(R.id.picker_yes);
         Button qxbtn = (Button) popupWindowView.findViewById(R.id.picker_qx);
         if (pickerType.equals("1")) {
-            pickerScrollView.setData(list);
+            pickerScrollView.setData(familyPickers);
         } else if (pickerType.equals("2")) {
-            pickerScrollView.setData(lista);
+            pickerScrollView.setData(otherPickers);
         }
         // Starts on the first entry; it is written to the field on a scroll or on confirm.
         pickerScrollView.setSelected(0);
@@ -278,9 +277,9 @@ public class EmergencyContactActivity extends BaseActivity {
             @Override
             public void onSelect(Pickers pickers) {
                 if (pickerType.equals("1")) {
-                    emergencyContactGx.setText(pickers.getShowConetnt());
+                    emergencyContactGx.setText(pickers.getShowContent());
                 } else if (pickerType.equals("2")) {
-                    emergencyContactGx2.setText(pickers.getShowConetnt());
+                    emergencyContactGx2.setText(pickers.getShowContent());
                 }
             }
         });
@@ -294,9 +293,9 @@ public class EmergencyContactActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (pickerType.equals("1")) {
-                    emergencyContactGx.setText(pickerScrollView.getSelected().getShowConetnt());
+                    emergencyContactGx.setText(pickerScrollView.getSelected().getShowContent());
                 } else if (pickerType.equals("2")) {
-                    emergencyContactGx2.setText(pickerScrollView.getSelected().getShowConetnt());
+                    emergencyContactGx2.setText(pickerScrollView.getSelected().getShowContent());
                 }
                 popupWindow.dismiss();
             }

@@ -96,7 +96,7 @@ public class EnterActivity extends Activity{
                 };
             };
         };
-        inivt();
+        watchInputs();
         // Clicks go to gotoLogin(), which checks the input again even though the button is only
         // enabled when both fields are filled.
         btnLoginLogin.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class EnterActivity extends Activity{
         StatService.onPageEnd(this, "5");
     }
 
-    private void inivt() {
+    private void watchInputs() {
         user.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -157,11 +157,11 @@ public class EnterActivity extends Activity{
     public void enableSubmitIfReady() {
         // Both fields only need to be non-empty. The format checks happen in gotoLogin(), not
         // here.
-        boolean sendmailSubject = user.getText().toString().length() > 0;
-        boolean sendmailMessage = passwd.getText().toString().length() > 0;
+        boolean hasMobile = user.getText().toString().length() > 0;
+        boolean hasPassword = passwd.getText().toString().length() > 0;
         // Yellow button when enabled and grey when disabled. setEnabled and setClickable are
         // always changed together.
-        if (sendmailSubject && sendmailMessage) {
+        if (hasMobile && hasPassword) {
             btnLoginLogin.setClickable(true);
             btnLoginLogin.setEnabled(true);
             btnLoginLogin.setBackgroundColor(Color.parseColor("#FED23D"));

@@ -117,7 +117,7 @@ public class ForgetPassActivity extends Activity{
                 };
             };
         };
-        inivt();
+        watchInputs();
         StatService.onResume(this);
         StatService.onPause(this);
         StatService.onPageStart(this, "6");
@@ -254,7 +254,7 @@ public class ForgetPassActivity extends Activity{
         }
     }
 
-    private void inivt() {
+    private void watchInputs() {
         forRegisterMobile.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private Button install;
     private Button tuichu;
     int version;
-    int versio;
+    int versionCode;
     String phone_t;
     String na="未认证";
     String mobile;
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        versio = packInfo.versionCode;
+        versionCode = packInfo.versionCode;
 
 
         ImageView img = (ImageView) findViewById(R.id.app_bar_img);
@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         my_rz = (TextView) navigationView.getHeaderView(0).findViewById(R.id.nav_my_rz);
         my_tel = (TextView) navigationView.getHeaderView(0).findViewById(R.id.nav_my_tel);
         ButterKnife.bind(this);
-        // Read after ButterKnife.bind so that intive below can already rely on the bound views
-        // when replies arrive.
+        // Read after ButterKnife.bind so that loadUserInfo below can already rely on the bound
+        // views when replies arrive.
         phone_t = (String) LocalStorage.get("phone_token");
 
         img.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         // Config and version data are always fetched at start. User info is fetched only when a
-        // token is stored, through intive.
+        // token is stored, through loadUserInfo.
         mHandler.sendEmptyMessage(1);
         //百度
 
@@ -174,14 +174,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         StatService.onPageStart(this,"3");
         StatService.onPageEnd(this,"3");
 
-        intive();
+        loadUserInfo();
 
     }
 
     /**
      * A null or empty phone_token means logged out, and no user request is made.
      */
-    private void intive() {
+    private void loadUserInfo() {
         if (phone_t == null || "".equals(phone_t)){
 
         } else {
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.my_overdue) {
-            intive();
+            loadUserInfo();
             // The token is read again here because the logout popup may have cleared it since
             // onCreate.
             phone_t = (String) LocalStorage.get("phone_token");
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         } else if (v.getId() == R.id.my_approve) {
-            intive();
+            loadUserInfo();
             phone_t = (String) LocalStorage.get("phone_token");
             if (phone_t == null || "".equals(phone_t)) {
                 Intent intent = new Intent(this, EnterActivity.class);
@@ -228,19 +228,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
         else if (v.getId() == R.id.my_chaxun) {
-            intive();
+            loadUserInfo();
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("web_id","3");
             startActivity(intent);
         }
         else if (v.getId() == R.id.my_guanyu) {
-            intive();
+            loadUserInfo();
             Intent intent = new Intent(this, AboutUsActivity.class);
             startActivity(intent);
 
         }
         else if (v.getId() == R.id.my_lianxi) {
-            intive();
+            loadUserInfo();
             phone_t = (String) LocalStorage.get("phone_token");
             if (phone_t == null || "".equals(phone_t)) {
                 Intent intent = new Intent(this, EnterActivity.class);
@@ -252,12 +252,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
         else if (v.getId() == R.id.bar_install) {
-            intive();
+            loadUserInfo();
             Intent intent = new Intent(this, InstallActivity.class);
             startActivity(intent);
         }
         else if (v.getId() == R.id.bar_tuichu_denglu) {
-            intive();
+            loadUserInfo();
             phone_t = (String) LocalStorage.get("phone_token");
             if (phone_t == null || "".equals(phone_t)){
                 Intent intent = new Intent(this, EnterActivity.class);
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.approve_ok:
-                intive();
+                loadUserInfo();
                 phone_t = (String) LocalStorage.get("phone_token");
                 if (phone_t == null || "".equals(phone_t)) {
                     Intent intent = new Intent(this, EnterActivity.class);
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.borrow_money_ok:
-                intive();
+                loadUserInfo();
                 phone_t = (String) LocalStorage.get("phone_token");
                 if (phone_t == null || "".equals(phone_t)) {
                     Intent intent = new Intent(this, EnterActivity.class);
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.borrow_money_huan:
-                intive();
+                loadUserInfo();
                 phone_t = (String) LocalStorage.get("phone_token");
                 if (phone_t == null || "".equals(phone_t)) {
                     Intent intent = new Intent(this, EnterActivity.class);
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case R.id.borrow_money_dingdan:
-                intive();
+                loadUserInfo();
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("web_id","1");
                 startActivity(intent);
@@ -448,10 +448,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         String privacy =  urls.getString("privacy");
                         LocalStorage.set("privacy_mobile",privacy);
 
-                        // versio is this install's versionCode, read in onCreate. The dialog only
+                        // versionCode is this install's, read in onCreate. The dialog only
                         // appears when the server reports a strictly higher number, for example 12
                         // against 11; equal or lower numbers do nothing.
-                        if (version > versio) {
+                        if (version > versionCode) {
                             showUpdateDialog();
                         }
 

@@ -64,7 +64,7 @@ public class ManualCertificationActivity extends BaseActivity {
     @BindView(R.id.manual_sq)
     Button manualSq;
     @BindView(R.id.sm_t)
-    TextView textView3;
+    TextView smT;
     @BindView(R.id.manual_tel)
     TextView manualTel;
     @BindView(R.id.manual_dh)
@@ -77,7 +77,7 @@ public class ManualCertificationActivity extends BaseActivity {
     private static final int CODE_CAMERA_REQUEST1 = 1;
     private static final int CODE_RESULT_REQUEST1 = 14;
     Uri imageUri;
-    private File fileCropUri;
+    private File cropFile;
     private Uri cropImageUri;
     private static final int OUTPUT_X = 880;
     private static final int OUTPUT_Y = 480;
@@ -93,7 +93,7 @@ public class ManualCertificationActivity extends BaseActivity {
         setContentView(R.layout.activity_manual_certification);
         ButterKnife.bind(this);
         String web = getIntent().getStringExtra("authenticating_id");
-        textView3.setText(web);
+        smT.setText(web);
 
         String tel_t = (String) LocalStorage.get("tel_mobile");
         manualTel.setText(tel_t);
@@ -109,23 +109,23 @@ public class ManualCertificationActivity extends BaseActivity {
                     case 2:
                         try {
                             JSONObject json = new JSONObject(String.valueOf(msg.obj));
-                            String name = json.getString("code");
-                            String h = json.getString("msg");
-                            if (name.equals("success")) {
+                            String code = json.getString("code");
+                            String message = json.getString("msg");
+                            if (code.equals("success")) {
                                 json.getJSONObject("data");
-                                Toast.makeText(ManualCertificationActivity.this, h, Toast.LENGTH_LONG).show();
+                                Toast.makeText(ManualCertificationActivity.this, message, Toast.LENGTH_LONG).show();
                                 Intent intent = new Intent(ManualCertificationActivity.this, AuthenticatingActivity.class);
                                 intent.putExtra("authenticating_id" ,"1");
                                 startActivity(intent);
-                            } else if (name.equals("logged_expired")) {
-                                Toast.makeText(ManualCertificationActivity.this, h, Toast.LENGTH_LONG).show();
+                            } else if (code.equals("logged_expired")) {
+                                Toast.makeText(ManualCertificationActivity.this, message, Toast.LENGTH_LONG).show();
                                 LocalStorage.removeItem("phone_token");
                                 Intent intent = new Intent(ManualCertificationActivity.this,EnterActivity.class);
                                 startActivity(intent);
-                            } else if (name.equals("fail")) {
-                                Toast.makeText(ManualCertificationActivity.this, h, Toast.LENGTH_LONG).show();
-                            } else if (name.equals("not_logged")){
-                                Toast.makeText(ManualCertificationActivity.this, h, Toast.LENGTH_LONG).show();
+                            } else if (code.equals("fail")) {
+                                Toast.makeText(ManualCertificationActivity.this, message, Toast.LENGTH_LONG).show();
+                            } else if (code.equals("not_logged")){
+                                Toast.makeText(ManualCertificationActivity.this, message, Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -175,16 +175,16 @@ public class ManualCertificationActivity extends BaseActivity {
         switch (view.getId()) {
             //正面
             case R.id.manual_zm:
-                fileCropUri = new File(Environment.getExternalStorageDirectory().getPath() + "/TCM/one.jpg");
+                cropFile = new File(Environment.getExternalStorageDirectory().getPath() + "/TCM/one.jpg");
                 if (ContextCompat
                         .checkSelfPermission(this,
                                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (ManualCertificationActivity.hasSdcard()) {
-                        imageUri = Uri.fromFile(fileCropUri);
+                        imageUri = Uri.fromFile(cropFile);
                         if (Build.VERSION.SDK_INT >= 24) {
-                            imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", fileCropUri);
+                            imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", cropFile);
                         }
 
                         //通过FileProvider创建一个content类型的Uri
@@ -204,16 +204,16 @@ public class ManualCertificationActivity extends BaseActivity {
                 break;
             //反面
             case R.id.manual_fm:
-                fileCropUri = new File(Environment.getExternalStorageDirectory().getPath() + "/TCM/two.jpg");
+                cropFile = new File(Environment.getExternalStorageDirectory().getPath() + "/TCM/two.jpg");
                 if (ContextCompat
                         .checkSelfPermission(this,
                                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (ManualCertificationActivity.hasSdcard()) {
-                        imageUri = Uri.fromFile(fileCropUri);
+                        imageUri = Uri.fromFile(cropFile);
                         if (Build.VERSION.SDK_INT >= 24) {
-                            imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", fileCropUri);
+                            imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", cropFile);
                         }
 
                         //通过FileProvider创建一个content类型的Uri
@@ -233,16 +233,16 @@ public class ManualCertificationActivity extends BaseActivity {
                 break;
             //手持
             case R.id.manual_sc:
-                fileCropUri = new File(Environment.getExternalStorageDirectory().getPath() + "/TCM/three.jpg");
+                cropFile = new File(Environment.getExternalStorageDirectory().getPath() + "/TCM/three.jpg");
                 if (ContextCompat
                         .checkSelfPermission(this,
                                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (ManualCertificationActivity.hasSdcard()) {
-                        imageUri = Uri.fromFile(fileCropUri);
+                        imageUri = Uri.fromFile(cropFile);
                         if (Build.VERSION.SDK_INT >= 24) {
-                            imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", fileCropUri);
+                            imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", cropFile);
                         }
 
                         //通过FileProvider创建一个content类型的Uri
@@ -268,15 +268,15 @@ public class ManualCertificationActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        UploadFile_image restr=new UploadFile_image();
+                        UploadFile_image uploader=new UploadFile_image();
                         String str=getTime();
                         String phone_t=(String)LocalStorage.get("phone_token");
-                        String mobile = manualName.getText().toString();
-                        if (mobile==null||"".equals(mobile)){
+                        String id_name = manualName.getText().toString();
+                        if (id_name==null||"".equals(id_name)){
                             mHandler.sendEmptyMessage(5);
                         }else {
-                            String bank_card_no = manualHm.getText().toString();
-                            if(bank_card_no==null||"".equals(bank_card_no)){
+                            String id_number = manualHm.getText().toString();
+                            if(id_number==null||"".equals(id_number)){
                                 mHandler.sendEmptyMessage(6);
                             }else {
                                 if (one==null||"".equals(one)||!new File(one).exists()){
@@ -289,8 +289,8 @@ public class ManualCertificationActivity extends BaseActivity {
                                             mHandler.sendEmptyMessage(9);
                                         }else {
                                             Map<String, String> Parameters = new HashMap<>();
-                                            Parameters.put("id_name",mobile);
-                                            Parameters.put("id_number",bank_card_no);
+                                            Parameters.put("id_name",id_name);
+                                            Parameters.put("id_number",id_number);
                                             Parameters.put("_version","v1");
                                             Parameters.put("_client_type","Android");
                                             Parameters.put("_token",phone_t);
@@ -316,7 +316,7 @@ public class ManualCertificationActivity extends BaseActivity {
                                             pathlist.put("living_photo", picPath);
                                             String pos = (String) LocalStorage.get("versionCode_pmu");
                                             String tt = getStrFromUniCode(pos);
-                                            restr.oploadFile(HttpView.getBaseUrl() + "verify/identity_apply?",Parameters, pathlist, mHandler, 2,tt);
+                                            uploader.uploadFile(HttpView.getBaseUrl() + "verify/identity_apply?",Parameters, pathlist, mHandler, 2,tt);
                                         }
                                     }
                                 }
@@ -374,15 +374,15 @@ public class ManualCertificationActivity extends BaseActivity {
         }
         switch (requestCode) {
             case CODE_CAMERA_REQUEST://拍照完成回调
-                cropImageUri = Uri.fromFile(fileCropUri);
+                cropImageUri = Uri.fromFile(cropFile);
                 PhotoUtils.cropImageUri(this, imageUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
                 break;
             case CODE_CAMERA_REQUEST1:
-                cropImageUri = Uri.fromFile(fileCropUri);
+                cropImageUri = Uri.fromFile(cropFile);
                 PhotoUtils.cropImageUri(this, imageUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST1);
                 break;
             case CODE_CAMERA_REQUEST2:
-                cropImageUri = Uri.fromFile(fileCropUri);
+                cropImageUri = Uri.fromFile(cropFile);
                 PhotoUtils.cropImageUri(this, imageUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST2);
                 break;
             case CODE_RESULT_REQUEST://裁剪完成回调
@@ -422,15 +422,15 @@ public class ManualCertificationActivity extends BaseActivity {
             case CAMERA_PERMISSIONS_REQUEST_CODE://相机权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ManualCertificationActivity.hasSdcard()) {
-                        imageUri = Uri.fromFile(fileCropUri);
+                        imageUri = Uri.fromFile(cropFile);
                         if (Build.VERSION.SDK_INT >= 24) {
-                            imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", fileCropUri);
+                            imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", cropFile);
                         }
 
                         //通过FileProvider创建一个content类型的Uri
 
                         // 按点击的照片选择请求码：正面、反面或手持
-                        int request = fileCropUri.getPath().equals(one) ? CODE_CAMERA_REQUEST1 : fileCropUri.getPath().equals(two) ? CODE_CAMERA_REQUEST2 : CODE_CAMERA_REQUEST;
+                        int request = cropFile.getPath().equals(one) ? CODE_CAMERA_REQUEST1 : cropFile.getPath().equals(two) ? CODE_CAMERA_REQUEST2 : CODE_CAMERA_REQUEST;
                         PhotoUtils.takePicture(ManualCertificationActivity.this, imageUri, request);
                     } else {
                         ToastUtils.showShort(ManualCertificationActivity.this, "设备没有SD卡！");

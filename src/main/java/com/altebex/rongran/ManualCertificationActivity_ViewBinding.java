@@ -74,7 +74,7 @@ public class ManualCertificationActivity_ViewBinding<T extends ManualCertificati
         target.onViewClicked(p0);
       }
     });
-    target.textView3 = Utils.findRequiredViewAsType(source, R.id.sm_t, "field 'textView3'", TextView.class);
+    target.smT = Utils.findRequiredViewAsType(source, R.id.sm_t, "field 'smT'", TextView.class);
     target.manualTel = Utils.findRequiredViewAsType(source, R.id.manual_tel, "field 'manualTel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.manual_dh, "field 'manualDh' and method 'onViewClicked'");
     target.manualDh = Utils.castView(view, R.id.manual_dh, "field 'manualDh'", ImageView.class);
@@ -108,7 +108,7 @@ public class ManualCertificationActivity_ViewBinding<T extends ManualCertificati
     target.manualFm = null;
     target.manualSc = null;
     target.manualSq = null;
-    target.textView3 = null;
+    target.smT = null;
     target.manualTel = null;
     target.manualDh = null;
     target.zaixianKefu = null;

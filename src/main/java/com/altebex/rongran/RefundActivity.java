@@ -41,10 +41,9 @@ public class RefundActivity extends BaseActivity {
      */
     String zf = "2";
     /**
-     * Holds the "id_borrow_order" extra. It is sent as borrow_id on every request, so despite its
-     * name it is an order id, not an amount.
+     * Holds the "id_borrow_order" extra, the order id. It is sent as borrow_id on every request.
      */
-    String money;
+    String borrowId;
     /**
      * Set only when an alipay repay response arrives. onRestart uses it to decide whether to poll
      * the payment status.
@@ -77,7 +76,7 @@ public class RefundActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund);
         ButterKnife.bind(this);
-        money = getIntent().getStringExtra("id_borrow_order");
+        borrowId = getIntent().getStringExtra("id_borrow_order");
         // All network results come back here, keyed by the "what" code passed to HttpView. 404
         // means a network failure and 888 carries a server message string.
         mHandler = new Handler() {
@@ -88,7 +87,7 @@ public class RefundActivity extends BaseActivity {
                     //还款初始化
                     case 1:
                         List<NameValuePair> array = new ArrayList<NameValuePair>();
-                        array.add(new BasicNameValuePair("borrow_id", money));
+                        array.add(new BasicNameValuePair("borrow_id", borrowId));
                         // The reply is delivered as message 2.
                         HttpView client = new HttpView(RefundActivity.this, mHandler, "borrow/repay_init?", array, 2);
                         client.getHttp();
@@ -244,13 +243,13 @@ public class RefundActivity extends BaseActivity {
                 //提交还款 pay_type 为易码代联动支付  alipay支付宝支付
                 if (zf.equals("1")){
                     List<NameValuePair> array = new ArrayList<NameValuePair>();
-                    array.add(new BasicNameValuePair("borrow_id", money));
+                    array.add(new BasicNameValuePair("borrow_id", borrowId));
                     array.add(new BasicNameValuePair("pay_type", "yemadai"));
                     HttpView client = new HttpView(this, mHandler, "borrow/repay?", array, 3);
                     client.getHttp();
                 }else if (zf.equals("2")){
                     List<NameValuePair> array = new ArrayList<NameValuePair>();
-                    array.add(new BasicNameValuePair("borrow_id", money));
+                    array.add(new BasicNameValuePair("borrow_id", borrowId));
                     array.add(new BasicNameValuePair("pay_type", "alipay"));
                     HttpView client = new HttpView(this, mHandler, "borrow/repay?", array, 5);
                     client.getHttp();

@@ -125,7 +125,7 @@ public class RegisterActivity extends Activity {
                 }
             }
         };
-        inivt();
+        watchInputs();
         StatService.onResume(this);
         StatService.onPause(this);
         StatService.onPageStart(this,"4");
@@ -260,7 +260,7 @@ public class RegisterActivity extends Activity {
 
     }
 
-    private void inivt() {
+    private void watchInputs() {
         editRegisterMobile.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

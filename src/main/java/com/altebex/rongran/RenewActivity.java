@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * payment status when the user returns.
  */
 public class RenewActivity extends BaseActivity {
-    String money;
+    String borrowId;
     String day;
     /**
      * "2" is the default payment method; it matches renewZfb, so with no selection the alipay
@@ -79,7 +79,7 @@ public class RenewActivity extends BaseActivity {
         Intent intent= getIntent();
          // The "id_borrow_order" extra is the borrow id sent as borrow_id; "id_borrow_day" is sent
          // as days.
-         money= intent.getStringExtra("id_borrow_order");
+         borrowId= intent.getStringExtra("id_borrow_order");
          day= intent.getStringExtra("id_borrow_day");
         mHandler = new Handler() {
             @Override
@@ -99,7 +99,7 @@ public class RenewActivity extends BaseActivity {
                         break;
                     case 1:
                         List<NameValuePair> array = new ArrayList<>();
-                        array.add(new BasicNameValuePair("borrow_id", money));
+                        array.add(new BasicNameValuePair("borrow_id", borrowId));
                         array.add(new BasicNameValuePair("days", day));
                         client = new HttpView(RenewActivity.this, mHandler, "borrow/renewal_init?", array, 2);
                         client.getHttp();
@@ -241,14 +241,14 @@ public class RenewActivity extends BaseActivity {
                 if (zf.equals("1")){
 
                     List<NameValuePair> array1 = new ArrayList<>();
-                    array1.add(new BasicNameValuePair("borrow_id", money));
+                    array1.add(new BasicNameValuePair("borrow_id", borrowId));
                     array1.add(new BasicNameValuePair("days", day));
                     array1.add(new BasicNameValuePair("pay_type", "yemadai"));
                     client = new HttpView(this, mHandler, "borrow/renewal?", array1, 3);
                     client.getHttp();
                 }else if (zf.equals("2")){
                     List<NameValuePair> array1 = new ArrayList<>();
-                    array1.add(new BasicNameValuePair("borrow_id", money));
+                    array1.add(new BasicNameValuePair("borrow_id", borrowId));
                     array1.add(new BasicNameValuePair("days", day));
                     array1.add(new BasicNameValuePair("pay_type", "alipay"));
                     client = new HttpView(this, mHandler, "borrow/renewal?", array1, 5);

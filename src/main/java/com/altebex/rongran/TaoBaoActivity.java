@@ -103,8 +103,8 @@ public class TaoBaoActivity extends Activity {
                             // Any missing key makes getString throw. The catch then leaves the
                             // later fields unset, so all six keys must be present.
                             JSONObject json = new JSONObject(String.valueOf(msg.obj));
-                            String mobile = json.getString("taobao_account");
-                            taobaoSj.setText(mobile);
+                            String account = json.getString("taobao_account");
+                            taobaoSj.setText(account);
                             String addtime = json.getString("addtime");
                             taobaoTj.setText(addtime);
                             String endtime = json.getString("endtime");
@@ -151,18 +151,18 @@ public class TaoBaoActivity extends Activity {
                             String mThemeColor = json8.getString("theme_color");
                             String mAgreementUrl = json8.getString("agreement_url");
                             // id_name and id_number are required, because a missing key throws
-                            // before initv runs, but MxParam never receives them.
+                            // before startMoxie runs, but MxParam never receives them.
                             String id_name = json8.getString("id_name");
                             String id_number=json8.getString("id_number");
                             MxParam mxParam = new MxParam();
                             mxParam.setUserId(mUserId);
                             mxParam.setApiKey(mApiKey);
-                            // This fixes the task type to "alipay". The success branch in initv
+                            // This fixes the task type to "alipay". The success branch in startMoxie
                             // matches on that same value.
                             mxParam.setFunction("alipay");
                             mxParam.setThemeColor(mThemeColor);
                             mxParam.setAgreementUrl(mAgreementUrl);
-                            initv(mxParam);
+                            startMoxie(mxParam);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -245,7 +245,7 @@ public class TaoBaoActivity extends Activity {
     /**
      * Starts the MoxieSDK import flow. Only the callback code decides what happens next.
      */
-    private void initv(MxParam mxParam) {
+    private void startMoxie(MxParam mxParam) {
         MoxieSDK.getInstance().start(TaoBaoActivity.this, mxParam,
                 new MoxieCallBack() {
                     @Override

@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity {
     @BindView(R.id.pact_web)
     LinearLayout pactWeb;
     String web,money;
-    String tv,url;
+    String title,url;
     private CApplication myApp;
 
     @Override
@@ -62,28 +62,28 @@ public class WebViewActivity extends BaseActivity {
         Intent i=getIntent();
         web=i.getStringExtra("web_id");
         money=i.getStringExtra("borrow_amount_zong");
-        // web_id must be one of "1" to "5". A null id throws here, and any other value leaves tv
-        // and url null.
+        // web_id must be one of "1" to "5". A null id throws here, and any other value leaves
+        // title and url null.
         if(web.equals("1")){
-            tv="费率查询";
+            title="费率查询";
             String phone_t = (String) LocalStorage.get("fee_mobile");
             url=phone_t;
         }else if(web.equals("2")){
             // Only the agreement page (id "2") shows the confirm bar that sends the loan request.
             pactWeb.setVisibility(View.VISIBLE);
-            tv="借款协议";
+            title="借款协议";
             String phone_t = (String) LocalStorage.get("contract_mobile");
             url=phone_t;
         }else if(web.equals("3")){
-            tv="借款秘籍";
+            title="借款秘籍";
             String phone_t = (String) LocalStorage.get("secret_mobile");
             url=phone_t;
         }else if(web.equals("4")){
-            tv="用户注册协议";
+            title="用户注册协议";
             String phone_t = (String) LocalStorage.get("privacy_mobile");
             url=phone_t;
         }else if(web.equals("5")){
-            tv="提示";
+            title="提示";
             // For id "5" the intent extra borrow_amount_zong holds a URL, not an amount.
             url=money;
         }
@@ -162,7 +162,7 @@ public class WebViewActivity extends BaseActivity {
                 return true;
             }
         });
-        biaoti.setText(tv);
+        biaoti.setText(title);
     }
     public void goback(View view) {
         finish();

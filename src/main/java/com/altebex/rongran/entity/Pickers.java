@@ -2,16 +2,16 @@ package com.altebex.rongran.entity;
 
 /** One entry of a PickerScrollView: the text shown and its id. */
 public class Pickers {
-    private String showConetnt;
+    private String showContent;
     private String showId;
 
-    public Pickers(String showConetnt, String showId) {
-        this.showConetnt = showConetnt;
+    public Pickers(String showContent, String showId) {
+        this.showContent = showContent;
         this.showId = showId;
     }
 
-    public String getShowConetnt() {
-        return showConetnt;
+    public String getShowContent() {
+        return showContent;
     }
 
     public String getShowId() {

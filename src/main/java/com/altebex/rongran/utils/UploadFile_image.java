@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public class UploadFile_image {
 
-    public void oploadFile(String url, Map<String, String> params, Map<String, String> files, Handler handler, int what, String tt) {
+    public void uploadFile(String url, Map<String, String> params, Map<String, String> files, Handler handler, int what, String tt) {
         String boundary = UUID.randomUUID().toString();
         HttpURLConnection conn = null;
         try {

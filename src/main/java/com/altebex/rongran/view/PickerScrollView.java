@@ -86,7 +86,7 @@ public class PickerScrollView extends View {
             int grey = (int) (0x99 - (0x99 - 0x33) * scale);
             mPaint.setColor(Color.rgb(grey, grey, grey));
             Paint.FontMetrics fm = mPaint.getFontMetrics();
-            canvas.drawText(mDataList.get(i).getShowConetnt(), x, y - (fm.ascent + fm.descent) / 2, mPaint);
+            canvas.drawText(mDataList.get(i).getShowContent(), x, y - (fm.ascent + fm.descent) / 2, mPaint);
         }
     }
 
