@@ -20,8 +20,8 @@ public class AboutUsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        aboutName = (TextView) findViewById(R.id.about_name);
-        aboutVersion = (TextView) findViewById(R.id.about_version);
+        aboutName = findViewById(R.id.about_name);
+        aboutVersion = findViewById(R.id.about_version);
         aboutName.setText(getApplicationInfo().loadLabel(getPackageManager()));
         try {
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

@@ -19,7 +19,7 @@ public class ApplyingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applying);
-        applyingQd = (Button) findViewById(R.id.applying_qd);
+        applyingQd = findViewById(R.id.applying_qd);
         applyingQd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

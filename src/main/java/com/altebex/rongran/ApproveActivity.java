@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,12 +36,12 @@ public class ApproveActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_approve);
-        approveSmZt = (TextView) findViewById(R.id.approve_sm_zt);
-        approveYhkZt = (TextView) findViewById(R.id.approve_yhk_zt);
-        approveZfbZt = (TextView) findViewById(R.id.approve_zfb_zt);
-        ((LinearLayout) findViewById(R.id.approve_sm)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.approve_yhk)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.approve_zfb)).setOnClickListener(this);
+        approveSmZt = findViewById(R.id.approve_sm_zt);
+        approveYhkZt = findViewById(R.id.approve_yhk_zt);
+        approveZfbZt = findViewById(R.id.approve_zfb_zt);
+        findViewById(R.id.approve_sm).setOnClickListener(this);
+        findViewById(R.id.approve_yhk).setOnClickListener(this);
+        findViewById(R.id.approve_zfb).setOnClickListener(this);
 
         // 1 sends the three status requests; their replies come back as 2 (实名), 3 (银行卡), 4 (支付宝).
         mHandler = new Handler() {

@@ -22,9 +22,9 @@ public class AuthenticatingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authenticating);
-        authenticatingTitle = (TextView) findViewById(R.id.authenticating_title);
-        authenticatingText = (TextView) findViewById(R.id.authenticating_text);
-        authenticatingQd = (Button) findViewById(R.id.authenticating_qd);
+        authenticatingTitle = findViewById(R.id.authenticating_title);
+        authenticatingText = findViewById(R.id.authenticating_text);
+        authenticatingQd = findViewById(R.id.authenticating_qd);
 
         String id = getIntent().getStringExtra("authenticating_id");
         if ("1".equals(id)) {

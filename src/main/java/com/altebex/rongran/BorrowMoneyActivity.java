@@ -259,9 +259,9 @@ public class BorrowMoneyActivity extends BaseActivity {
     @SuppressLint("NewApi")
     private void showPopwindow(View view) {
         popupWindowView = LayoutInflater.from(BorrowMoneyActivity.this).inflate(R.layout.picker_layout, null);
-        pickerScrollView=(PickerScrollView)popupWindowView.findViewById(R.id.pickerscrlllview);
-        Button b =(Button) popupWindowView.findViewById(R.id.picker_yes);
-        Button q =(Button)popupWindowView.findViewById(R.id.picker_qx);
+        pickerScrollView= popupWindowView.findViewById(R.id.pickerscrlllview);
+        Button b = popupWindowView.findViewById(R.id.picker_yes);
+        Button q = popupWindowView.findViewById(R.id.picker_qx);
         if (list!=null) {
             pickerScrollView.setData(list);
             // Selection starts at index 0 each time the popup opens.
@@ -300,7 +300,7 @@ public class BorrowMoneyActivity extends BaseActivity {
                 popupWindow.dismiss(); // 关闭
             }
         });
-        ImageButton closepop = (ImageButton) popupWindowView.findViewById(R.id.closepop_11);
+        ImageButton closepop = popupWindowView.findViewById(R.id.closepop_11);
         closepop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,8 +39,8 @@ public class BorrowOrderActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_borrow_order);
-        borrowOrderList = (ListView) findViewById(R.id.borrow_order_list);
-        borrowOrderNone = (TextView) findViewById(R.id.borrow_order_none);
+        borrowOrderList = findViewById(R.id.borrow_order_list);
+        borrowOrderNone = findViewById(R.id.borrow_order_none);
         list = new CommonAdapter<JSONObject>(this, orders, R.layout.borrow_order_item) {
             @Override
             public void convert(ViewHolder helper, JSONObject item) {

@@ -318,13 +318,13 @@ public class BorrowingDetailsActivity extends BaseActivity {
     private void showPopwindow(View view) {
 
         popupWindowView = LayoutInflater.from(this).inflate(R.layout.popwindow_layout, null);
-        TextView title= (TextView) popupWindowView.findViewById(R.id.title);
+        TextView title= popupWindowView.findViewById(R.id.title);
         title.setText("选择天数");
-        TextView content= (TextView) popupWindowView.findViewById(R.id.content);
+        TextView content= popupWindowView.findViewById(R.id.content);
         content.setVisibility(View.GONE);
-        MyGridView gv= (MyGridView) popupWindowView.findViewById(R.id.content_gridview);
+        MyGridView gv= popupWindowView.findViewById(R.id.content_gridview);
         gv.setVisibility(View.VISIBLE);
-        TextView tvSearch=(TextView) popupWindowView.findViewById(R.id.submit);
+        TextView tvSearch= popupWindowView.findViewById(R.id.submit);
         tvSearch.setVisibility(View.GONE);
         popupWindow = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -349,7 +349,7 @@ public class BorrowingDetailsActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        ImageButton  closepop= (ImageButton) popupWindowView.findViewById(R.id.closepop);
+        ImageButton  closepop= popupWindowView.findViewById(R.id.closepop);
         closepop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

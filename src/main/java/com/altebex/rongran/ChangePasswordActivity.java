@@ -141,8 +141,8 @@ public class ChangePasswordActivity extends Activity {
         }
 
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new org.apache.http.message.BasicNameValuePair("old_password", old_password));
-        params.add(new org.apache.http.message.BasicNameValuePair("new_password", new_password));
+        params.add(new BasicNameValuePair("old_password", old_password));
+        params.add(new BasicNameValuePair("new_password", new_password));
 
 
 

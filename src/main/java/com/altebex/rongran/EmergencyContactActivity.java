@@ -209,12 +209,12 @@ public class EmergencyContactActivity extends BaseActivity {
         }
 
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new org.apache.http.message.BasicNameValuePair("name1",name1));
-        params.add(new org.apache.http.message.BasicNameValuePair("mobile1",mobile1));
-        params.add(new org.apache.http.message.BasicNameValuePair("relationship1",relationship1));
-        params.add(new org.apache.http.message.BasicNameValuePair("name2",name2));
-        params.add(new org.apache.http.message.BasicNameValuePair("mobile2",mobile2));
-        params.add(new org.apache.http.message.BasicNameValuePair("relationship2",relationship2));
+        params.add(new BasicNameValuePair("name1",name1));
+        params.add(new BasicNameValuePair("mobile1",mobile1));
+        params.add(new BasicNameValuePair("relationship1",relationship1));
+        params.add(new BasicNameValuePair("name2",name2));
+        params.add(new BasicNameValuePair("mobile2",mobile2));
+        params.add(new BasicNameValuePair("relationship2",relationship2));
         // The last argument, 1, is the success code that the handler checks for.
         HttpView client = new HttpView(this, mHandler, "user/save_emergency?", params, 1);
         client.getHttp();
@@ -263,9 +263,9 @@ public class EmergencyContactActivity extends BaseActivity {
     @SuppressLint("NewApi")
     private void showPopwindow(View view) {
         popupWindowView = LayoutInflater.from(this).inflate(R.layout.picker_layout, null);
-        pickerScrollView = (PickerScrollView) popupWindowView.findViewById(R.id.pickerscrlllview);
-        Button okbtn = (Button) popupWindowView.findViewById(R.id.picker_yes);
-        Button qxbtn = (Button) popupWindowView.findViewById(R.id.picker_qx);
+        pickerScrollView = popupWindowView.findViewById(R.id.pickerscrlllview);
+        Button okbtn = popupWindowView.findViewById(R.id.picker_yes);
+        Button qxbtn = popupWindowView.findViewById(R.id.picker_qx);
         if (pickerType.equals("1")) {
             pickerScrollView.setData(familyPickers);
         } else if (pickerType.equals("2")) {
@@ -306,7 +306,7 @@ public class EmergencyContactActivity extends BaseActivity {
                 popupWindow.dismiss();
             }
         });
-        ImageButton closepopupwindow = (ImageButton) popupWindowView.findViewById(R.id.closepop_11);
+        ImageButton closepopupwindow = popupWindowView.findViewById(R.id.closepop_11);
         closepopupwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

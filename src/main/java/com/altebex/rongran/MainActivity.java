@@ -133,22 +133,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ImageView img = (ImageView) findViewById(R.id.app_bar_img);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        approve = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.my_approve);
+        approve = navigationView.getHeaderView(0).findViewById(R.id.my_approve);
         approve.setOnClickListener(this);
-        overdue = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.my_overdue);
+        overdue = navigationView.getHeaderView(0).findViewById(R.id.my_overdue);
         overdue.setOnClickListener(this);
-        chaxun = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.my_chaxun);
+        chaxun = navigationView.getHeaderView(0).findViewById(R.id.my_chaxun);
         chaxun.setOnClickListener(this);
-        guanyu = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.my_guanyu);
+        guanyu = navigationView.getHeaderView(0).findViewById(R.id.my_guanyu);
         guanyu.setOnClickListener(this);
-        lianxi = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.my_lianxi);
+        lianxi = navigationView.getHeaderView(0).findViewById(R.id.my_lianxi);
         lianxi.setOnClickListener(this);
-        install = (Button) navigationView.getHeaderView(0).findViewById(R.id.bar_install);
+        install = navigationView.getHeaderView(0).findViewById(R.id.bar_install);
         install.setOnClickListener(this);
-        tuichu = (Button) navigationView.getHeaderView(0).findViewById(R.id.bar_tuichu_denglu);
+        tuichu = navigationView.getHeaderView(0).findViewById(R.id.bar_tuichu_denglu);
         tuichu.setOnClickListener(this);
-        my_rz = (TextView) navigationView.getHeaderView(0).findViewById(R.id.nav_my_rz);
-        my_tel = (TextView) navigationView.getHeaderView(0).findViewById(R.id.nav_my_tel);
+        my_rz = navigationView.getHeaderView(0).findViewById(R.id.nav_my_rz);
+        my_tel = navigationView.getHeaderView(0).findViewById(R.id.nav_my_tel);
         ButterKnife.bind(this);
         // Read after ButterKnife.bind so that loadUserInfo below can already rely on the bound
         // views when replies arrive.
@@ -272,11 +272,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @SuppressLint("NewApi")
     private void showPopwindow(View view) {
         popupWindowView = LayoutInflater.from(this).inflate(R.layout.popwindow_layout, null);
-        TextView tvSearch = (TextView) popupWindowView.findViewById(R.id.submit);
-        TextView title = (TextView) popupWindowView.findViewById(R.id.title);
-        TextView content = (TextView) popupWindowView.findViewById(R.id.content);
+        TextView tvSearch = popupWindowView.findViewById(R.id.submit);
+        TextView title = popupWindowView.findViewById(R.id.title);
+        TextView content = popupWindowView.findViewById(R.id.content);
         content.setVisibility(View.VISIBLE);
-        MyGridView content_gridview = (MyGridView) popupWindowView.findViewById(R.id.content_gridview);
+        MyGridView content_gridview = popupWindowView.findViewById(R.id.content_gridview);
         content_gridview.setVisibility(View.GONE);
         // A focusable popup that fills the screen. The empty ColorDrawable background lets outside
         // touches and back presses dismiss it.
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 popupWindow.dismiss();
             }
         });
-        ImageButton closepop = (ImageButton) popupWindowView.findViewById(R.id.closepop);
+        ImageButton closepop = popupWindowView.findViewById(R.id.closepop);
         closepop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(MainActivity.this, "com.altebex.rongran.fileprovider", file);
 
             Intent install = new Intent(Intent.ACTION_VIEW);

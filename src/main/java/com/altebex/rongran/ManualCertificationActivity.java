@@ -183,7 +183,7 @@ public class ManualCertificationActivity extends BaseActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (ManualCertificationActivity.hasSdcard()) {
                         imageUri = Uri.fromFile(cropFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", cropFile);
                         }
 
@@ -212,7 +212,7 @@ public class ManualCertificationActivity extends BaseActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (ManualCertificationActivity.hasSdcard()) {
                         imageUri = Uri.fromFile(cropFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", cropFile);
                         }
 
@@ -241,7 +241,7 @@ public class ManualCertificationActivity extends BaseActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     if (ManualCertificationActivity.hasSdcard()) {
                         imageUri = Uri.fromFile(cropFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", cropFile);
                         }
 
@@ -423,7 +423,7 @@ public class ManualCertificationActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ManualCertificationActivity.hasSdcard()) {
                         imageUri = Uri.fromFile(cropFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(ManualCertificationActivity.this, "com.altebex.rongran.fileprovider", cropFile);
                         }
 

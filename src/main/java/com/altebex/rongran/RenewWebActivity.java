@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.baidu.mobstat.StatService;
 
 /**
- * 易码贷支付页：在 WebView 中打开 "borrow_amount_zong" 里的 pay_data 地址。
+ * 易码代支付页：在 WebView 中打开 "borrow_amount_zong" 里的 pay_data 地址。
  */
 public class RenewWebActivity extends BaseActivity {
 
@@ -22,7 +22,7 @@ public class RenewWebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renew_web);
-        webView = (WebView) findViewById(R.id.renew_web);
+        webView = findViewById(R.id.renew_web);
         String url = getIntent().getStringExtra("borrow_amount_zong");
 
         WebSettings webSettings = webView.getSettings();
@@ -39,7 +39,7 @@ public class RenewWebActivity extends BaseActivity {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     view.loadUrl(request.getUrl().toString());
                 } else {
                     view.loadUrl(request.toString());

@@ -66,22 +66,18 @@ public class WebViewActivity extends BaseActivity {
         // title and url null.
         if(web.equals("1")){
             title="费率查询";
-            String phone_t = (String) LocalStorage.get("fee_mobile");
-            url=phone_t;
+            url = (String) LocalStorage.get("fee_mobile");
         }else if(web.equals("2")){
             // Only the agreement page (id "2") shows the confirm bar that sends the loan request.
             pactWeb.setVisibility(View.VISIBLE);
             title="借款协议";
-            String phone_t = (String) LocalStorage.get("contract_mobile");
-            url=phone_t;
+            url = (String) LocalStorage.get("contract_mobile");
         }else if(web.equals("3")){
             title="借款秘籍";
-            String phone_t = (String) LocalStorage.get("secret_mobile");
-            url=phone_t;
+            url = (String) LocalStorage.get("secret_mobile");
         }else if(web.equals("4")){
             title="用户注册协议";
-            String phone_t = (String) LocalStorage.get("privacy_mobile");
-            url=phone_t;
+            url = (String) LocalStorage.get("privacy_mobile");
         }else if(web.equals("5")){
             title="提示";
             // For id "5" the intent extra borrow_amount_zong holds a URL, not an amount.
@@ -155,7 +151,7 @@ public class WebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // The annotation does not stop a call below API 21. getUrl exists only from 21, so
                 // older devices fall back to the request's string form.
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     view.loadUrl(request.getUrl().toString());
                 }
                 else{view.loadUrl(request.toString());}
