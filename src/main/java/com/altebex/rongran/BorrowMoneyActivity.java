@@ -133,9 +133,7 @@ public class BorrowMoneyActivity extends BaseActivity {
                             list=new ArrayList<Pickers>();
                             JSONArray amount_list=tJson.getJSONArray("borrow_amount_list");
                             for (int i=0;i<amount_list.length();i++){
-                                String aa=amount_list.getString(i);
-                                String s1= Integer.toString(i);
-                                list.add(new Pickers(aa, s1));
+                                list.add(new Pickers(amount_list.getString(i), Integer.toString(i)));
                             }
 
                            loading.closeDialog();

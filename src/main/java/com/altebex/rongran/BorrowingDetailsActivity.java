@@ -213,8 +213,7 @@ public class BorrowingDetailsActivity extends BaseActivity {
                             JSONArray days_list=tJson.getJSONArray("borrow_days_list");
                             for (int i=0;i<days_list.length();i++){
                                 List_grid grid=new List_grid();
-                                String aa=days_list.getString(i);
-                                grid.setId(aa);
+                                grid.setId(days_list.getString(i));
                                mList.add(grid);
                             }
 

@@ -84,8 +84,7 @@ public class ChangePasswordActivity extends Activity {
                         }
                         break;
                     case 404:
-                        String a1 = "请求失败,网络异常";
-                        Toast.makeText(ChangePasswordActivity.this, a1,
+                        Toast.makeText(ChangePasswordActivity.this, "请求失败,网络异常",
                                 Toast.LENGTH_LONG).show();
                         break;
                     case 888:

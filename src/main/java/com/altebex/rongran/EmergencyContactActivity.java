@@ -92,8 +92,7 @@ public class EmergencyContactActivity extends BaseActivity {
                         }
                         break;
                     case 404:
-                        String a1 = "请求失败,网络异常";
-                        Toast.makeText(EmergencyContactActivity.this, a1,
+                        Toast.makeText(EmergencyContactActivity.this, "请求失败,网络异常",
                                 Toast.LENGTH_LONG).show();
                         break;
                     case 888:
@@ -126,28 +125,24 @@ public class EmergencyContactActivity extends BaseActivity {
      * the second, each tagged with its index as a string, e.g. "0", "1", "2".
      */
     private void initPickers(){
-        List<String> nameList = new ArrayList<>();
-        nameList.add("父母");
-        nameList.add("亲人");
-        nameList.add("夫妻");
+        List<String> familyNames = new ArrayList<>();
+        familyNames.add("父母");
+        familyNames.add("亲人");
+        familyNames.add("夫妻");
         familyPickers = new ArrayList();
 
-        for (int i = 0; i < nameList.size(); i++) {
-            String ab = nameList.get(i);
-            String abc = Integer.toString(i);
-            familyPickers.add(new Pickers(ab,abc));
+        for (int i = 0; i < familyNames.size(); i++) {
+            familyPickers.add(new Pickers(familyNames.get(i), Integer.toString(i)));
         }
 
-        List<String> nameLista = new ArrayList<>();
-        nameLista.add("朋友");
-        nameLista.add("同学");
-        nameLista.add("同事");
+        List<String> otherNames = new ArrayList<>();
+        otherNames.add("朋友");
+        otherNames.add("同学");
+        otherNames.add("同事");
         otherPickers = new ArrayList();
 
-        for (int i = 0; i < nameLista.size(); i++) {
-            String a = nameLista.get(i);
-            String ab = Integer.toString(i);
-            otherPickers.add(new Pickers(a,ab));
+        for (int i = 0; i < otherNames.size(); i++) {
+            otherPickers.add(new Pickers(otherNames.get(i), Integer.toString(i)));
         }
     }
     //返回

@@ -193,14 +193,14 @@ public class ForgetPassActivity extends Activity{
                         if (mpwd == null || "".equals(mpwd)) {
                             Toast.makeText(ForgetPassActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
                         } else {
-                            String mPWD = forOkPassword.getText().toString();
+                            String okPassword = forOkPassword.getText().toString();
 
-                            if (mPWD == null || "".equals(mPWD)) {
+                            if (okPassword == null || "".equals(okPassword)) {
                                 Toast.makeText(ForgetPassActivity.this, "请输入确定密码", Toast.LENGTH_SHORT).show();
                             } else {
                                 // The two password fields must match exactly, with a
                                 // case-sensitive comparison and no trimming.
-                                if (!mpwd.equals(mPWD)){
+                                if (!mpwd.equals(okPassword)){
                                     Toast.makeText(ForgetPassActivity.this, "密码输入不正确", Toast.LENGTH_SHORT).show();
                                 } else {
                                     List<NameValuePair> jsona = new ArrayList<NameValuePair>();

@@ -210,15 +210,15 @@ public class RegisterActivity extends Activity {
                     return;
                 }
 
-                String mPWD = editOkPassword.getText().toString();
-                if (mPWD == null || "".equals(mPWD)) {
+                String okPassword = editOkPassword.getText().toString();
+                if (okPassword == null || "".equals(okPassword)) {
                     Toast.makeText(RegisterActivity.this, "请输入确定密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // The password and its confirmation must match exactly. No length or strength rule
                 // is applied.
-                if (!mpwd.equals(mPWD)) {
+                if (!mpwd.equals(okPassword)) {
                     Toast.makeText(RegisterActivity.this, "密码输入不正确", Toast.LENGTH_SHORT).show();
                     return;
                 }
