@@ -157,8 +157,8 @@ public class TaoBaoActivity extends Activity {
                             MxParam mxParam = new MxParam();
                             mxParam.setUserId(mUserId);
                             mxParam.setApiKey(mApiKey);
-                            // This fixes the task type to "alipay". The success branch in startMoxie
-                            // matches on that same value.
+                            // This fixes the task type to "alipay". The success branch in
+                            // startMoxie matches on that same value.
                             mxParam.setFunction("alipay");
                             mxParam.setThemeColor(mThemeColor);
                             mxParam.setAgreementUrl(mAgreementUrl);
